@@ -60,7 +60,7 @@ public class SettingsActivity extends Activity {
 		sensitivity=Integer.parseInt(sense.getSelectedItem().toString());
 		// The saved string is matched against the adapter entries, so stored values must equal the
 		// entry text exactly.
-		sense.setSelection(((ArrayAdapter<?>)sense.getAdapter()).getPosition(preferences.getString("sensitivity", "3")));
+		sense.setSelection(((ArrayAdapter<CharSequence>)sense.getAdapter()).getPosition(preferences.getString("sensitivity", "3")));
 		sense.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onNothingSelected(AdapterView<?> parent) {}
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
