@@ -22,11 +22,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest{
 	private final SharedPreferences prefs=RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
-	private static Spinner choose(SettingsActivity activity, int spinnerID, int position){
-		Spinner spinner=(Spinner)activity.findViewById(spinnerID);
-		spinner.setSelection(position);
+	private static void choose(SettingsActivity activity, int spinnerID, int position){
+		((Spinner)activity.findViewById(spinnerID)).setSelection(position);
 		idle(100);
-		return spinner;
 	}
 	@Test
 	public void orientationIsStoredAndAppliedHereAndOnReturn(){
