@@ -140,4 +140,10 @@ public class MainActivity extends BaseActivity{
 			ApiCompat.registerListener2(sensorManager, shakeListener, sensor);
 		}
 	}
+	@Override
+	public void onDestroy(){
+		// FadeRunnable re-posts itself every 50 ms; removing it lets the closed activity go.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

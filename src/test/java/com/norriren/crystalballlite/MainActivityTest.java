@@ -81,8 +81,9 @@ public class MainActivityTest{
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 	@Test
-	public void eachTapFadesInAnAnswer(){
-		MainActivity activity=Robolectric.setupActivity(MainActivity.class);
+	public void eachTapFadesInAnAnswerUntilClosed(){
+		ActivityController<MainActivity> controller=Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity=controller.get();
 		for (int tap=0; tap<2; tap++){
 			activity.findViewById(R.id.btnMain).performClick();
 			idle(200);
@@ -90,6 +91,8 @@ public class MainActivityTest{
 			idle(1300);
 			assertTrue(answered(activity));
 		}
+		controller.pause().stop().destroy();
+		assertFalse(activity.handler.hasMessages(0));
 	}
 	@Test
 	public void shakeAboveTheSavedLevelAnswersWhileResumed() throws InterruptedException{
