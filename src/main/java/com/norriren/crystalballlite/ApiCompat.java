@@ -35,7 +35,7 @@ class ApiCompat {
 		return context.getSystemService(Context.SENSOR_SERVICE);
 	}
 	@TargetApi(3)
-	static Object getDefaultSensor2(Object sensorManager){
+	static Object getDefaultSensor(Object sensorManager){
 		return ((SensorManager)sensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 	@TargetApi(Build.VERSION_CODES.O)
@@ -95,11 +95,11 @@ class ApiCompat {
 		});
 	}
 	@TargetApi(3)
-    static void unregisterListener2(Object sensorManager, Object shakeListener){
+    static void unregisterListener(Object sensorManager, Object shakeListener){
         ((SensorManager)sensorManager).unregisterListener((ShakeListener)shakeListener);
     }
 	@TargetApi(3)
-    static void registerListener2(Object sensorManager, Object shakeListener, Object sensor){
+    static void registerListener(Object sensorManager, Object shakeListener, Object sensor){
         ((SensorManager)sensorManager).registerListener((ShakeListener)shakeListener, (Sensor)sensor, SensorManager.SENSOR_DELAY_UI);
     }
     @TargetApi(5)

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity{
 		if (!sensorAvailable)((TextView)findViewById(R.id.txtInstructions)).setText(getString(R.string.instructionsNoAccl));
 		if (sensorAvailable){
 			sensorManager= ApiCompat.getSensorService(this);
-			sensor= ApiCompat.getDefaultSensor2(sensorManager);
+			sensor= ApiCompat.getDefaultSensor(sensorManager);
 			shakeListener= ApiCompat.newShakeListener();
 			// The sensitivity string must parse as an integer; values come from the settings
 			// spinner, default "3".
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity{
 	public void onPause(){
 		// Unregistering here and registering in onResume keeps shakes from arriving while paused.
 		if (sensorAvailable){
-			ApiCompat.unregisterListener2(sensorManager, shakeListener);
+			ApiCompat.unregisterListener(sensorManager, shakeListener);
 		}
 		super.onPause();
 	}
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity{
 		sensitivity = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("sensitivity", "3");
 		if (sensorAvailable) {
 			ApiCompat.setSensitivity(shakeListener, Integer.parseInt(sensitivity));
-			ApiCompat.registerListener2(sensorManager, shakeListener, sensor);
+			ApiCompat.registerListener(sensorManager, shakeListener, sensor);
 		}
 	}
 	@Override
