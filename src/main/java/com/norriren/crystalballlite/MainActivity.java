@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity{
 	private String sensitivity;
 	private int language=-1;
 	private final Random random=new Random();
-	private SharedPreferences preferences2;
+	private SharedPreferences preferences;
 	private Intent storeIntent;
 	//animation variables
 	int animState=0;
@@ -57,12 +57,12 @@ public class MainActivity extends BaseActivity{
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		preferences2 = getSharedPreferences("settings", MODE_PRIVATE);
-		language=preferences2.getInt("lang", -1);
-		ActivityHelper.applyLanguageTitle(this, preferences2, R.string.app_name);
+		preferences = getSharedPreferences("settings", MODE_PRIVATE);
+		language=preferences.getInt("lang", -1);
+		ActivityHelper.applyLanguageTitle(this, preferences, R.string.app_name);
 		answers=getResources().getStringArray(R.array.answers);
 		storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.storeLink)));
-		ActivityHelper.applyOrientation(this, preferences2);
+		ActivityHelper.applyOrientation(this, preferences);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		resultView=(TextView)findViewById(R.id.txtResult);
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity{
 		});
 		EulaDialog dialog=new EulaDialog(this);
 		dialog.show();
-		sensitivity=preferences2.getString("sensitivity", "3");
+		sensitivity=preferences.getString("sensitivity", "3");
 		// Shake needs API 5+. On 5–7 the accelerometer feature constant is unavailable, so the
 		// sensor is assumed present; from 8 it is queried.
 		sensorAvailable= SdkVersion.sdkVersion >=5 && (SdkVersion.sdkVersion <8 || ApiCompat.hasFeature(getPackageManager(), PackageManager.FEATURE_SENSOR_ACCELEROMETER));
