@@ -67,8 +67,7 @@ public class MainActivity extends BaseActivity{
 		setContentView(R.layout.activity_main);
 		resultView=(TextView)findViewById(R.id.txtResult);
 		if (SdkVersion.sdkVersion>=11) {
-			Runnable r = new FadeRunnable(this);
-			handler.postDelayed(r, 50);
+			handler.postDelayed(new FadeRunnable(this), 50);
 		}
 		findViewById(R.id.btnMain).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,8 +75,7 @@ public class MainActivity extends BaseActivity{
 				showAnswer();
 			}
 		});
-		EulaDialog dialog=new EulaDialog(this);
-		dialog.show();
+		new EulaDialog(this).show();
 		sensitivity=preferences.getString("sensitivity", "3");
 		// Shake needs API 5+. On 5–7 the accelerometer feature constant is unavailable, so the
 		// sensor is assumed present; from 8 it is queried.

@@ -74,8 +74,7 @@ public class SettingsActivity extends Activity {
 		// From API 33 the language lives in LocaleManager, not in the "lang" preference. Tags are
 		// matched by substring, "es" before "en"; no tags means follow the system, position 0.
 		if (SdkVersion.sdkVersion >= Build.VERSION_CODES.TIRAMISU){
-			String tags=ApiCompat.getAppLanguageTags(this);
-			tags=tags.toLowerCase();
+			String tags=ApiCompat.getAppLanguageTags(this).toLowerCase();
 			if (tags.contains("es")){
 				language.setSelection(2);
 				selectedLang=2;
@@ -88,10 +87,10 @@ public class SettingsActivity extends Activity {
 			}
 		}else{
 			// -1, follow the system, is shown as position 0.
-			int temp=preferences.getInt("lang", -1);
-			if (temp==-1)temp=0;
-			language.setSelection(temp);
-			selectedLang=temp;
+			int savedLang=preferences.getInt("lang", -1);
+			if (savedLang==-1)savedLang=0;
+			language.setSelection(savedLang);
+			selectedLang=savedLang;
 		}
 		language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onNothingSelected(AdapterView<?> parent) {}
