@@ -25,8 +25,8 @@ public class BaseActivity extends Activity {
 		// Settings, a changed "lang" restarts the activity and the orientation is reapplied.
 		if (this.hasFocused && hasFocus){
 			if ((SdkVersion.sdkVersion<33) && savedLanguage!=prefs.getInt("lang", -1)){
-				startActivity(new Intent(BaseActivity.this, this.getClass()));
-				BaseActivity.this.finish();
+				startActivity(new Intent(this, getClass()));
+				finish();
 			}
 			ActivityHelper.applyOrientation(this, prefs);
 		}
